@@ -1,0 +1,40 @@
+package nl.misatro.mcclp.listeners;
+
+import nl.misatro.mcclp.datamodelhandlers.LandControlHandler;
+import nl.misatro.mcclp.messages.Messages;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.hanging.HangingBreakByEntityEvent;
+
+public class LandControlHangingBreakByEntityEvent implements Listener {
+
+	@EventHandler(priority = EventPriority.NORMAL)
+	public void onHangingBreakByEntity(HangingBreakByEntityEvent event) {
+
+		if (!event.isCancelled()) {
+
+			Entity damager = event.getRemover();
+
+			// Only player removers are checked; breaks by other entities or causes pass through.
+			if (damager instanceof Player) {
+
+				Location hangingLocation = event.getEntity().getLocation();
+				Player player = (Player) damager;
+
+				LandControlHandler landControlHandler = new LandControlHandler();
+				// Uses the location check, not the block check, since a hanging entity has no
+				// block of its own.
+				boolean allowedToEditLocation = landControlHandler.isPlayerAllowedToEditLocation(player, hangingLocation);
+				if (!allowedToEditLocation) {
+					event.setCancelled(true);
+					Messages.sendCannotModifyBlocksInThisField(player);
+				}
+			}
+		}
+	}
+}
