@@ -120,6 +120,7 @@ public class Mcclp extends JavaPlugin
 			if (DatabaseHandler.getInstance().load())
 			{
 				McclpLogger.getInstance().info("Finished loading in: " + (System.currentTimeMillis() - databaseLoadStartTime) + "ms", true);
+				DatabaseHandler.getInstance().removeMarkedInactiveFields();
 			}
 			else
 			{
