@@ -1,0 +1,75 @@
+// Stand-in of the Bukkit 1.12.2 API type org.bukkit.command.Command, written for this project's
+// stand-in server. Not the real Bukkit software.
+package org.bukkit.command;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A named command with a description, usage text and aliases. */
+public abstract class Command {
+    private final String name;
+    private String label;
+    private String description;
+    private String usageMessage;
+    private List<String> aliases;
+
+    protected Command(String name) {
+        this(name, "", "/" + name, new ArrayList<String>());
+    }
+
+    protected Command(String name, String description, String usageMessage, List<String> aliases) {
+        this.name = name;
+        this.label = name;
+        this.description = description == null ? "" : description;
+        this.usageMessage = usageMessage == null ? "/" + name : usageMessage;
+        this.aliases = aliases == null ? new ArrayList<String>() : new ArrayList<String>(aliases);
+    }
+
+    /** Runs the command; false when it was not used correctly. */
+    public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public boolean setLabel(String name) {
+        this.label = name;
+        return true;
+    }
+
+    public List<String> getAliases() {
+        return aliases;
+    }
+
+    public Command setAliases(List<String> aliases) {
+        this.aliases = new ArrayList<String>(aliases);
+        return this;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public Command setDescription(String description) {
+        this.description = description == null ? "" : description;
+        return this;
+    }
+
+    public String getUsage() {
+        return usageMessage;
+    }
+
+    public Command setUsage(String usage) {
+        this.usageMessage = usage == null ? "" : usage;
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getName() + "(" + name + ")";
+    }
+}

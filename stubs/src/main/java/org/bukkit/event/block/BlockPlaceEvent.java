@@ -1,0 +1,70 @@
+// Stand-in of the Bukkit 1.12.2 API type org.bukkit.event.block.BlockPlaceEvent, written for this project's
+// stand-in server. Not the real Bukkit software.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * A player places a block. The block is already placed while the event runs; when the event is
+ * cancelled the server puts the replaced state back.
+ */
+public class BlockPlaceEvent extends BlockEvent implements Cancellable {
+    protected boolean cancel;
+    protected boolean canBuild;
+    protected Block placedAgainst;
+    protected BlockState replacedBlockState;
+    protected ItemStack itemInHand;
+    protected Player player;
+
+    public BlockPlaceEvent(Block placedBlock, BlockState replacedBlockState, Block placedAgainst,
+            ItemStack itemInHand, Player thePlayer, boolean canBuild) {
+        super(placedBlock);
+        this.placedAgainst = placedAgainst;
+        this.itemInHand = itemInHand;
+        this.player = thePlayer;
+        this.replacedBlockState = replacedBlockState;
+        this.canBuild = canBuild;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public Block getBlockPlaced() {
+        return getBlock();
+    }
+
+    public BlockState getBlockReplacedState() {
+        return replacedBlockState;
+    }
+
+    public Block getBlockAgainst() {
+        return placedAgainst;
+    }
+
+    public ItemStack getItemInHand() {
+        return itemInHand;
+    }
+
+    public boolean canBuild() {
+        return canBuild;
+    }
+
+    public void setBuild(boolean canBuild) {
+        this.canBuild = canBuild;
+    }
+}
