@@ -58,7 +58,7 @@ public class LandProtection {
 		List<LandProtectionField> tempFields = new ArrayList<LandProtectionField>();
 		
 		for(LandProtectionField field : fields)
-			if(field.getLocation().getWorld().equals(location.getWorld()) && field.getLocation().distance(location) < radius)
+			if(field.getLocation().getWorld().equals(location.getWorld()) && Math.hypot(field.getLocation().getX() - location.getX(), field.getLocation().getZ() - location.getZ()) < radius)
 				tempFields.add(field);
 		
 		return tempFields;
