@@ -68,8 +68,8 @@ public class DatabaseConnectionOwner {
      * An error is logged, not thrown.
      */
     public void executeStatement(String query) {
-        try (Statement statement = connection.createStatement()) {
-            statement.execute(query);
+        try {
+            executeTransactionStatement(query);
         } catch (SQLException e) {
             McclpLogger.getInstance().severe("Failed to execute " + query + ": " + e.getMessage(), true);
         }
