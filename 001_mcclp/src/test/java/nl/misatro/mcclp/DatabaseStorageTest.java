@@ -78,10 +78,13 @@ class DatabaseStorageTest {
     void fieldIsStoredWhileRunningAndLoadedAfterRestart() throws Exception {
         startWithDatabase("mysql", "mcclp");
         server.runAll("join A", "join B", "join C", "clan A red", "as A /field on", "place A 0 64 0 2",
-                "as A /field add B", "as A /field add c:blue", "as A /field flag explosions toggle");
+                "as A /field add B", "as A /field add c:blue", "as A /field add c:it's",
+                "as A /field flag explosions toggle");
 
         assertEquals("A;", awaitRows("SELECT owner_last_known_name FROM mcclp_fields WHERE explosions_enabled = '1'", "A;"));
         assertEquals("B;", awaitRows("SELECT player_last_known_name FROM mcclp_allowed_players", "B;"));
+        assertEquals("blue;it's;red;", awaitRows("SELECT clan FROM mcclp_allowed_clans ORDER BY clan", "blue;it's;red;"));
+        server.run("as A /field remove c:it's");
         assertEquals("blue;red;", awaitRows("SELECT clan FROM mcclp_allowed_clans ORDER BY clan", "blue;red;"));
 
         server.restart();

@@ -7,8 +7,10 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
 
 import nl.misatro.mcclp.config.FieldSettings;
+import nl.misatro.mcclp.database.McclpDatabaseTask;
 import nl.misatro.mcclp.database.implementations.DatabaseSaver;
 import nl.misatro.mcclp.datamodel.LandProtectionField;
 
@@ -19,7 +21,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The SQL that DatabaseSaver builds for one field. The field sits at x 1.5, z -2.5: block 1, -3.
+ * The SQL that DatabaseSaver builds for one field, shown with its parameter values in the ? marks.
+ * The field sits at x 1.5, z -2.5: block 1, -3.
  */
 class QueryTest {
     private static final Set<String> FIELD_KEY = new HashSet<String>(Arrays.asList(
@@ -48,12 +51,12 @@ class QueryTest {
         assertEquals("INSERT INTO mcclp_fields (location_world,location_x,location_y,location_z,owner_most_sig_bits,"
                 + "owner_least_sig_bits,last_owner_activity,owner_last_known_name,field_identifier,explosions_enabled) "
                 + "VALUES ('world','1','64','-3','1','-2','1234','A','GRASS:0','0')",
-                DatabaseSaver.getInsertFieldQuery(field));
+                bound(DatabaseSaver.getInsertFieldQuery(field)));
     }
 
     @Test
     void updateSetsTheOwnerAndFlagsWhereTheLocationMatches() {
-        String[] query = DatabaseSaver.getUpdateFieldQuery(field).split(" WHERE ");
+        String[] query = bound(DatabaseSaver.getUpdateFieldQuery(field)).split(" WHERE ");
         assertEquals("UPDATE mcclp_fields SET owner_most_sig_bits='1',owner_least_sig_bits='-2',last_owner_activity='1234',"
                 + "owner_last_known_name='A',field_identifier='GRASS:0',explosions_enabled='0'", query[0]);
         assertEquals(FIELD_KEY, conditions(query[1]));
@@ -61,9 +64,17 @@ class QueryTest {
 
     @Test
     void deleteRemovesTheRowWhereTheLocationMatches() {
-        String[] query = DatabaseSaver.getDeleteFieldQuery(field).split(" WHERE ");
+        String[] query = bound(DatabaseSaver.getDeleteFieldQuery(field)).split(" WHERE ");
         assertEquals("DELETE FROM mcclp_fields", query[0]);
         assertEquals(FIELD_KEY, conditions(query[1]));
+    }
+
+    private static String bound(McclpDatabaseTask task) {
+        String query = task.getQuery();
+        for (String parameter : task.getParameters()) {
+            query = query.replaceFirst("\\?", Matcher.quoteReplacement("'" + parameter + "'"));
+        }
+        return query;
     }
 
     private static Set<String> conditions(String where) {

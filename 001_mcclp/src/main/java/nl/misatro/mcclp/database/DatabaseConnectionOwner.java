@@ -2,9 +2,9 @@ package nl.misatro.mcclp.database;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 import nl.misatro.mcclp.config.Configuration;
 import nl.misatro.mcclp.utils.McclpLogger;
@@ -67,9 +67,9 @@ public class DatabaseConnectionOwner {
     /**
      * An error is logged, not thrown.
      */
-    public void executeStatement(String query) {
+    public void executeStatement(String query, String... parameters) {
         try {
-            executeTransactionStatement(query);
+            executeTransactionStatement(query, parameters);
         } catch (SQLException e) {
             McclpLogger.getInstance().severe("Failed to execute " + query + ": " + e.getMessage(), true);
         }
@@ -92,11 +92,15 @@ public class DatabaseConnectionOwner {
     }
 
     /**
-     * Throws on an error, so the caller can cancel the transaction.
+     * Throws on an error, so the caller can cancel the transaction. The parameters fill the
+     * query's ? marks in order.
      */
-    public void executeTransactionStatement(String query) throws SQLException {
-        try (Statement statement = connection.createStatement()) {
-            statement.execute(query);
+    public void executeTransactionStatement(String query, String... parameters) throws SQLException {
+        try (PreparedStatement statement = connection.prepareStatement(query)) {
+            for (int index = 0; index < parameters.length; index++) {
+                statement.setString(index + 1, parameters[index]);
+            }
+            statement.execute();
         }
     }
 

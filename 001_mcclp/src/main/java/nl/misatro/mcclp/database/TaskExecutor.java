@@ -70,7 +70,7 @@ public class TaskExecutor implements Runnable {
                 McclpDatabaseTask task = tasks.poll(100, TimeUnit.MILLISECONDS);
 
                 if (task != null) {
-                    DatabaseConnectionOwner.getInstance().executeStatement(task.getQuery());
+                    DatabaseConnectionOwner.getInstance().executeStatement(task.getQuery(), task.getParameters());
                 }
             }
         } catch (InterruptedException e) {

@@ -98,11 +98,10 @@ public class TaskForwarder {
     /**
      * Adds task to the execution queue
      *
-     * @param query
+     * @param task
      */
-    public static void queueTask(String query) {
+    public static void queueTask(McclpDatabaseTask task) {
         if (Configuration.useDatabase) {
-            McclpDatabaseTask task = new McclpDatabaseTask(query);
             TaskExecutor.getInstance().enqueue(task);
         }
     }

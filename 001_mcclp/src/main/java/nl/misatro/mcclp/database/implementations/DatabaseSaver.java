@@ -4,6 +4,7 @@ import java.util.UUID;
 
 import nl.misatro.mcclp.database.DatabaseConnectionOwner;
 import nl.misatro.mcclp.database.DatabaseHandler;
+import nl.misatro.mcclp.database.McclpDatabaseTask;
 import nl.misatro.mcclp.database.QueryGenerator;
 import nl.misatro.mcclp.database.interfaces.DataSaver;
 import nl.misatro.mcclp.datamodel.LandProtectionField;
@@ -27,30 +28,30 @@ public class DatabaseSaver extends DataSaver
 	protected void saveField(final LandProtectionField field) throws Exception
 	{
 		// Build the insert query
-		final String query = DatabaseSaver.getInsertFieldQuery(field);
+		final McclpDatabaseTask query = DatabaseSaver.getInsertFieldQuery(field);
 
 		// Execute the transaction statement
-		this.databaseConnectionOwner.executeTransactionStatement(query);
+		this.databaseConnectionOwner.executeTransactionStatement(query.getQuery(), query.getParameters());
 	}
 
 	@Override
 	protected void saveAllowedPlayer(final Location fieldLocation, final UUID uuid, final String lastKnownName) throws Exception
 	{
 		// Build the insert query
-		final String query = DatabaseSaver.getInsertAllowedPlayerQuery(fieldLocation, uuid, lastKnownName);
+		final McclpDatabaseTask query = DatabaseSaver.getInsertAllowedPlayerQuery(fieldLocation, uuid, lastKnownName);
 
 		// Execute the transaction statement
-		this.databaseConnectionOwner.executeTransactionStatement(query);
+		this.databaseConnectionOwner.executeTransactionStatement(query.getQuery(), query.getParameters());
 	}
 
 	@Override
 	protected void saveAllowedClan(final Location fieldLocation, final String clan) throws Exception
 	{
 		// Build the insert query
-		final String query = DatabaseSaver.getInsertAllowedClanQuery(fieldLocation, clan);
+		final McclpDatabaseTask query = DatabaseSaver.getInsertAllowedClanQuery(fieldLocation, clan);
 
 		// Execute the transaction statement
-		this.databaseConnectionOwner.executeTransactionStatement(query);
+		this.databaseConnectionOwner.executeTransactionStatement(query.getQuery(), query.getParameters());
 	}
 
 	/**
@@ -91,9 +92,9 @@ public class DatabaseSaver extends DataSaver
 
 	/**
 	 * @param	field Field to insert
-	 * @return	Insert query string
+	 * @return	Insert query, with its parameter values
 	 */
-	public static String getInsertFieldQuery(final LandProtectionField field)
+	public static McclpDatabaseTask getInsertFieldQuery(final LandProtectionField field)
 	{
 		// Get data
 		final Location fieldLocation = field.getLocation();
@@ -127,9 +128,9 @@ public class DatabaseSaver extends DataSaver
 
 	/**
 	 * @param	field Field to update
-	 * @return	Update query string
+	 * @return	Update query, with its parameter values
 	 */
-	public static String getUpdateFieldQuery(final LandProtectionField field)
+	public static McclpDatabaseTask getUpdateFieldQuery(final LandProtectionField field)
 	{
 		// Get data
 		final Location fieldLocation = field.getLocation();
@@ -161,9 +162,9 @@ public class DatabaseSaver extends DataSaver
 
 	/**
 	 * @param	field Field to delete
-	 * @return	Delete query string
+	 * @return	Delete query, with its parameter values
 	 */
-	public static String getDeleteFieldQuery(final LandProtectionField field)
+	public static McclpDatabaseTask getDeleteFieldQuery(final LandProtectionField field)
 	{
 		// Get data
 		final Location fieldLocation = field.getLocation();
@@ -187,9 +188,9 @@ public class DatabaseSaver extends DataSaver
 	 * @param	fieldLocation Location of the field
 	 * @param	uuid UUID of player to add to allowed
 	 * @param	lastKnownName Last known name of player
-	 * @return	Insert query string
+	 * @return	Insert query, with its parameter values
 	 */
-	public static String getInsertAllowedPlayerQuery(final Location fieldLocation, final UUID uuid, final String lastKnownName)
+	public static McclpDatabaseTask getInsertAllowedPlayerQuery(final Location fieldLocation, final UUID uuid, final String lastKnownName)
 	{
 		// Get data
 		final String world = fieldLocation.getWorld().getName();
@@ -212,9 +213,9 @@ public class DatabaseSaver extends DataSaver
 	/**
 	 * @param	fieldLocation Location of the field
 	 * @param	uuid UUID of player to remove from allowed
-	 * @return	Delete query string
+	 * @return	Delete query, with its parameter values
 	 */
-	public static String getDeleteAllowedPlayerQuery(final Location fieldLocation, final UUID uuid)
+	public static McclpDatabaseTask getDeleteAllowedPlayerQuery(final Location fieldLocation, final UUID uuid)
 	{
 		// Get data
 		final String world = fieldLocation.getWorld().getName();
@@ -238,9 +239,9 @@ public class DatabaseSaver extends DataSaver
 	/**
 	 * @param	fieldLocation Location of the field
 	 * @param	clan clan to add to allowed
-	 * @return	Insert query string
+	 * @return	Insert query, with its parameter values
 	 */
-	public static String getInsertAllowedClanQuery(final Location fieldLocation, final String clan)
+	public static McclpDatabaseTask getInsertAllowedClanQuery(final Location fieldLocation, final String clan)
 	{
 		// Get data
 		final String world = fieldLocation.getWorld().getName();
@@ -261,9 +262,9 @@ public class DatabaseSaver extends DataSaver
 	/**
 	 * @param	fieldLocation Location of the field
 	 * @param	clan clan to remove from allowed
-	 * @return	Delete query string
+	 * @return	Delete query, with its parameter values
 	 */
-	public static String getDeleteAllowedClanQuery(final Location fieldLocation, final String clan)
+	public static McclpDatabaseTask getDeleteAllowedClanQuery(final Location fieldLocation, final String clan)
 	{
 		// Get data
 		final String world = fieldLocation.getWorld().getName();

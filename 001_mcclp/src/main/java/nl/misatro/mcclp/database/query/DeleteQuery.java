@@ -1,5 +1,7 @@
 package nl.misatro.mcclp.database.query;
 
+import nl.misatro.mcclp.database.McclpDatabaseTask;
+
 public class DeleteQuery extends Query {
 
 	public DeleteQuery(String tableName) {
@@ -7,8 +9,8 @@ public class DeleteQuery extends Query {
 	}
 
 	@Override
-	public String create() {
-		return "DELETE FROM " + getTableName();
+	public McclpDatabaseTask create() {
+		return new McclpDatabaseTask("DELETE FROM " + getTableName());
 	}
 
 }

@@ -2,6 +2,8 @@ package nl.misatro.mcclp.database.query;
 
 import java.util.Map;
 
+import nl.misatro.mcclp.database.McclpDatabaseTask;
+
 public class InsertQuery extends Query {
 
 	public InsertQuery(String tableName) {
@@ -9,7 +11,7 @@ public class InsertQuery extends Query {
 	}
 
 	@Override
-	public String create() {
+	public McclpDatabaseTask create() {
 		
 		String fields = ""; boolean firstRun = true; String values = "";
 		for(Map.Entry<String, String> keyValuePair : getValues().entrySet()) {
@@ -18,11 +20,11 @@ public class InsertQuery extends Query {
 			else firstRun = false;
 			
 			fields += keyValuePair.getKey();
-			values += "'" + keyValuePair.getValue() + "'";
+			values += "?";
 		}
 		String query = "INSERT INTO " + getTableName() + " (" + fields + ") VALUES (" + values + ")";
 		
-		return query;
+		return new McclpDatabaseTask(query, getValues().values().toArray(new String[0]));
 	}
 
 }

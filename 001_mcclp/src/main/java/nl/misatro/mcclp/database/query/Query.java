@@ -3,8 +3,11 @@ package nl.misatro.mcclp.database.query;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import nl.misatro.mcclp.database.McclpDatabaseTask;
+
 /**
- * Base of the queries: a table name and the column values, in the order they were given.
+ * Base of the queries: a table name and the column values, in the order they were given. create()
+ * gives the SQL with a ? for each value, and the values as its parameters.
  */
 public abstract class Query {
 
@@ -44,5 +47,5 @@ public abstract class Query {
 		return new Where(key, value, this);
 	}
 	
-	public abstract String create();
+	public abstract McclpDatabaseTask create();
 }

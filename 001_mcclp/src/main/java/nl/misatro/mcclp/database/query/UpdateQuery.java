@@ -2,6 +2,8 @@ package nl.misatro.mcclp.database.query;
 
 import java.util.Map;
 
+import nl.misatro.mcclp.database.McclpDatabaseTask;
+
 public class UpdateQuery extends Query {
 
 	public UpdateQuery(String tableName) {
@@ -9,7 +11,7 @@ public class UpdateQuery extends Query {
 	}
 
 	@Override
-	public String create() {
+	public McclpDatabaseTask create() {
 		
 		String values = ""; boolean firstRun = true;
 		for(Map.Entry<String, String> keyValuePair : getValues().entrySet()) {
@@ -17,11 +19,11 @@ public class UpdateQuery extends Query {
 			if(!firstRun) values += ",";
 			else firstRun = false;
 			
-			values += keyValuePair.getKey() + "=" + "'" + keyValuePair.getValue() + "'";
+			values += keyValuePair.getKey() + "=?";
 		}
 		String query = "UPDATE " + getTableName() + " SET " + values;
 		
-		return query;
+		return new McclpDatabaseTask(query, getValues().values().toArray(new String[0]));
 	}
 
 }

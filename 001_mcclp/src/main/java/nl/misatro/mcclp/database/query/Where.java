@@ -1,7 +1,12 @@
 package nl.misatro.mcclp.database.query;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import nl.misatro.mcclp.database.McclpDatabaseTask;
 
 public class Where {
 
@@ -58,7 +63,7 @@ public class Where {
 		return this;
 	}
 	
-	public String create() {
+	public McclpDatabaseTask create() {
 		
 		boolean firstRun = true; String whereString = "";
 		for(Map.Entry<String, String> keyValuePair : values.entrySet()) {
@@ -66,9 +71,12 @@ public class Where {
 			if(!firstRun) whereString += " AND ";
 			else firstRun = false;
 			
-			whereString += keyValuePair.getKey() + "=" + "'" + keyValuePair.getValue() + "'";
+			whereString += keyValuePair.getKey() + "=?";
 		}
 		
-		return query.create() + " WHERE " + whereString;
+		McclpDatabaseTask task = query.create();
+		List<String> parameters = new ArrayList<String>(Arrays.asList(task.getParameters()));
+		parameters.addAll(values.values());
+		return new McclpDatabaseTask(task.getQuery() + " WHERE " + whereString, parameters.toArray(new String[0]));
 	}
 }
