@@ -99,8 +99,14 @@ public class Mcclp extends JavaPlugin
 			DatabaseHandler.getInstance().setupDatabase();
 			McclpLogger.getInstance().info("Starting load from database...", true);
 			long databaseLoadStartTime = System.currentTimeMillis();
-			DatabaseHandler.getInstance().load();
-			McclpLogger.getInstance().info("Finished loading in: " + (System.currentTimeMillis() - databaseLoadStartTime) + "ms", true);
+			if (DatabaseHandler.getInstance().load())
+			{
+				McclpLogger.getInstance().info("Finished loading in: " + (System.currentTimeMillis() - databaseLoadStartTime) + "ms", true);
+			}
+			else
+			{
+				McclpLogger.getInstance().severe("Error loading database! Nothing is saved over its tables on disable", true);
+			}
 			DatabaseHandler.getInstance().removeMarkedInactiveFields();
 			McclpLogger.getInstance().info("Database updater starting...", false);
 			

@@ -98,6 +98,23 @@ class DatabaseStorageTest {
     }
 
     @Test
+    void aRowThatCannotBeReadFailsTheLoadAndTheTablesAreNotSavedOver() throws Exception {
+        startWithDatabase("mysql", "mcclp");
+        server.stop();
+        long now = System.currentTimeMillis();
+        try (Statement statement = connection.createStatement()) {
+            statement.execute("INSERT INTO mcclp_fields VALUES ('world', 0, 64, 0, 1, 2, " + now + ", 'A', 'GRASS:0', '0'),"
+                    + " ('world', 100, 64, 100, 1, 2, " + now + ", 'A', 'GRASS:0', 'maybe')");
+        }
+
+        server.restart();
+        assertTrue(server.log().contains("[SEVERE] [MCClansLandProtection] Error loading database! "
+                + "Nothing is saved over its tables on disable"), server.log().toString());
+        server.stop();
+        assertEquals("0;100;", rows("SELECT location_x FROM mcclp_fields ORDER BY location_x"));
+    }
+
+    @Test
     void failedConnectionOrUnknownTypeFallsBackToXml() throws Exception {
         startWithDatabase("mysql", "wrong");
         List<String> log = server.log();

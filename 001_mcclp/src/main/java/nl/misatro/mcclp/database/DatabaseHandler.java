@@ -26,6 +26,12 @@ public class DatabaseHandler {
      */
     private List<LandProtectionField> markedFields = new ArrayList<>();
 
+    /**
+     * Set when a load fails. A database save empties the tables first, so it would then drop the
+     * rows that were not read.
+     */
+    private boolean loadFailed = false;
+
     // region queries
 
     private final String CREATE_TABLE_FIELDS_QUERY =
@@ -143,6 +149,9 @@ public class DatabaseHandler {
     public boolean save() {
         DataSaver dataSaver;
         if (Configuration.useDatabase) {
+            if (loadFailed) {
+                return false;
+            }
             dataSaver = new DatabaseSaver();
         } else {
             dataSaver = new XmlSaver();
@@ -169,6 +178,7 @@ public class DatabaseHandler {
             return true;
         }
 
+        loadFailed = true;
         return false;
     }
 

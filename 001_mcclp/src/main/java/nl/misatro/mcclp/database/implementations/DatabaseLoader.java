@@ -31,9 +31,9 @@ public class DatabaseLoader extends DataLoader
 	}
 
 	@Override
-	protected void loadFields()
+	protected void loadFields() throws SQLException
 	{
-		// A null result set is skipped, so nothing is loaded and no error is raised.
+		// A null result set means the query failed, and fails the load like an error in a row.
 		final ResultSet fieldsResultSet = this.databaseConnectionOwner.executeQuery(this.GET_FIELDS_QUERY);
 
 		// Fetch the data
@@ -68,15 +68,20 @@ public class DatabaseLoader extends DataLoader
 			}
 			catch(SQLException e)
 			{
-				// An SQLException stops reading at the failing row. Rows already passed on stay
-				// loaded, and the method returns normally.
+				// An SQLException stops reading at the failing row and fails the whole load, so
+				// that no save replaces the rows that were not read.
 				e.printStackTrace();
+				throw e;
 			}
+		}
+		else
+		{
+			throw new SQLException("Could not read mcclp_fields");
 		}
 	}
 
 	@Override
-	protected void loadAllowedPlayers()
+	protected void loadAllowedPlayers() throws SQLException
 	{
 		final ResultSet allowedPlayersResultSet = this.databaseConnectionOwner.executeQuery(this.GET_ALLOWED_PLAYERS_QUERY);
 
@@ -104,15 +109,19 @@ public class DatabaseLoader extends DataLoader
 			}
 			catch(SQLException e)
 			{
-				// Like loadFields, a failure keeps the allowed players read so far and returns
-				// normally.
+				// Like loadFields, a failure fails the whole load.
 				e.printStackTrace();
+				throw e;
 			}
+		}
+		else
+		{
+			throw new SQLException("Could not read mcclp_allowed_players");
 		}
 	}
 
 	@Override
-	protected void loadAllowedClans()
+	protected void loadAllowedClans() throws SQLException
 	{
 		final ResultSet allowedPlayersResultSet = this.databaseConnectionOwner.executeQuery(this.GET_ALLOWED_CLANS_QUERY);
 
@@ -137,10 +146,14 @@ public class DatabaseLoader extends DataLoader
 			}
 			catch(SQLException e)
 			{
-				// Like loadFields, a failure keeps the allowed clans read so far and returns
-				// normally.
+				// Like loadFields, a failure fails the whole load.
 				e.printStackTrace();
+				throw e;
 			}
+		}
+		else
+		{
+			throw new SQLException("Could not read mcclp_allowed_clans");
 		}
 	}
 }

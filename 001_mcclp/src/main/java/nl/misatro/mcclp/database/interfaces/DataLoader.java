@@ -22,9 +22,16 @@ public abstract class DataLoader {
 
 	public boolean load() {
 		if(initialize()) {
-			loadFields();
-			loadAllowedPlayers();
-			loadAllowedClans();
+			try {
+				loadFields();
+				loadAllowedPlayers();
+				loadAllowedClans();
+			} catch(Exception e) {
+				// A load that fails part-way loads nothing
+				if(Configuration.debugging)
+					e.printStackTrace();
+				return false;
+			}
 			setResults();
 			return true;
 		}
@@ -33,11 +40,11 @@ public abstract class DataLoader {
 	
 	protected abstract boolean initialize();
 	
-	protected abstract void loadFields();
+	protected abstract void loadFields() throws Exception;
 	
-	protected abstract void loadAllowedPlayers();
+	protected abstract void loadAllowedPlayers() throws Exception;
 	
-	protected abstract void loadAllowedClans();
+	protected abstract void loadAllowedClans() throws Exception;
 	
 	protected void loadedField(String locationWorld, int locationX, int locationY, int locationZ, long uuidMostSigBits, long uuidLeastSigBits, long lastOwnerActivity, String ownerLastKnownName, String fieldIdentifier, boolean explosions) {
 		
