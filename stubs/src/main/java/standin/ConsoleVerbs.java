@@ -51,7 +51,7 @@ final class ConsoleVerbs {
         "  explode X Y Z R [WORLD]        EntityExplodeEvent (primed TNT) with the non-air blocks within R",
         "  fill NAME X Y Z | empty NAME X Y Z   PlayerBucketFillEvent / PlayerBucketEmptyEvent on that block",
         "  hang NAME X Y Z                HangingPlaceEvent: an item frame at X Y Z",
-        "  unhang NAME X Y Z              HangingBreakByEntityEvent: the player removes the item frame",
+        "  unhang NAME|arrow:NAME X Y Z   HangingBreakByEntityEvent: the player or their arrow removes the item frame",
         "  hit NAME|arrow:NAME|tnt X Y Z  EntityDamageByEntityEvent on the item frame at X Y Z",
         "  clan NAME TAG | clan NAME -    put a player in a clan / take them out; clan lists the clans",
         "  money NAME [AMOUNT]            print / set a balance (Vault economy, in coins)",
@@ -412,14 +412,16 @@ final class ConsoleVerbs {
     }
 
     private String unhang(String line, String[] a) throws UsageException {
-        need(a, 5, "unhang NAME X Y Z");
-        StandInPlayer player = player(a[1]);
+        need(a, 5, "unhang NAME|arrow:NAME X Y Z");
+        boolean arrow = a[1].toLowerCase(Locale.ENGLISH).startsWith("arrow:");
+        StandInPlayer player = player(arrow ? a[1].substring("arrow:".length()) : a[1]);
         StandInWorld world = (StandInWorld) player.getWorld();
         int x = integer(a[2]);
         int y = integer(a[3]);
         int z = integer(a[4]);
         StandInEntity.ItemFrame frame = new StandInEntity.ItemFrame(frameLocation(world, x, y, z));
-        HangingBreakByEntityEvent event = new HangingBreakByEntityEvent(frame, player);
+        Entity remover = arrow ? new StandInEntity.Arrow(player.getLocation(), player) : player;
+        HangingBreakByEntityEvent event = new HangingBreakByEntityEvent(frame, remover);
         server.getPluginManager().callEvent(event);
         if (event.isCancelled()) {
             return line + ": cancelled";

@@ -46,7 +46,7 @@ class ProtectionTest {
     void everyChangeByAPlayerWithoutAccessIsCancelled() {
         server.runAll("as A /field off", "place A 3 64 0 1", "hang A 3 64 3");
         String[] changes = {"place B 3 64 3 1", "break B 3 64 0", "fill B 3 64 0", "empty B 3 64 0",
-            "hang B 4 64 4", "unhang B 3 64 3", "hit B 3 64 3", "hit arrow:B 3 64 3"};
+            "hang B 4 64 4", "unhang B 3 64 3", "unhang arrow:B 3 64 3", "hit B 3 64 3", "hit arrow:B 3 64 3"};
         for (String change : changes) {
             List<String> output = server.run(change);
             assertEquals("[B] " + NO_ACCESS, output.get(0), change);

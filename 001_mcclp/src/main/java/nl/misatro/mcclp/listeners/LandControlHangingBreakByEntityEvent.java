@@ -6,10 +6,12 @@ import nl.misatro.mcclp.messages.Messages;
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.hanging.HangingBreakByEntityEvent;
+import org.bukkit.projectiles.ProjectileSource;
 
 public class LandControlHangingBreakByEntityEvent implements Listener {
 
@@ -19,6 +21,15 @@ public class LandControlHangingBreakByEntityEvent implements Listener {
 		if (!event.isCancelled()) {
 
 			Entity damager = event.getRemover();
+
+			// A projectile is charged to the player who shot it, as in
+			// LandControlEntityDamageByEntityEvent.
+			if (damager instanceof Projectile) {
+				ProjectileSource projectileSource = ((Projectile) damager).getShooter();
+				if (projectileSource instanceof Player) {
+					damager = (Player) projectileSource;
+				}
+			}
 
 			// Only player removers are checked; breaks by other entities or causes pass through.
 			if (damager instanceof Player) {
