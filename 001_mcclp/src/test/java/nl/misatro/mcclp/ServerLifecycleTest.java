@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,7 +65,7 @@ class ServerLifecycleTest {
     }
 
     @Test
-    void stopSavesAndStartLoadsFieldAccessListAndFlag() {
+    void stopSavesAndStartLoadsFieldAccessListAndFlag() throws IOException {
         server = StandInHarness.start(dir);
         server.runAll("join A", "join B", "as A /field on", "place A 0 64 0 2", "as A /field add B",
                 "as A /field add c:red", "as A /field flag explosions toggle");
@@ -71,6 +73,7 @@ class ServerLifecycleTest {
         for (String file : XML_FILES) {
             assertTrue(Files.exists(pluginFile("data/recent/" + file)), file);
         }
+        assertEquals(new ArrayList<String>(), openFilesIn(pluginFile("data")));
 
         server.restart();
         server.runAll("join A", "join C");
@@ -149,6 +152,24 @@ class ServerLifecycleTest {
 
     private Path pluginFile(String path) {
         return dir.resolve("plugins/MCClansLandProtection/" + path);
+    }
+
+    /** The files below the folder that this process still holds open (Linux: /proc/self/fd). */
+    private static List<String> openFilesIn(Path folder) throws IOException {
+        List<String> open = new ArrayList<String>();
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                try {
+                    Path target = Files.readSymbolicLink(descriptor);
+                    if (target.startsWith(folder.toRealPath())) {
+                        open.add(target.toString());
+                    }
+                } catch (IOException closedMeanwhile) {
+                    // closed since the listing was read
+                }
+            }
+        }
+        return open;
     }
 
     private static String read(Path file) throws IOException {

@@ -2,6 +2,7 @@ package nl.misatro.mcclp.database.implementations;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -39,6 +40,11 @@ public class XmlSaver extends DataSaver
 	 * During a save this folder holds the previous files, which saveCancelled copies back.
 	 */
 	private File tempDataFolder;
+
+	// Files the writers write to; the writers do not close them
+	private FileOutputStream fieldsStream;
+	private FileOutputStream allowedPlayersStream;
+	private FileOutputStream allowedClansStream;
 
 	// Writers
 	private XMLStreamWriter fieldsWriter;
@@ -339,17 +345,17 @@ public class XmlSaver extends DataSaver
 
 		// Opening the stream empties fields.xml right away, so from here on only the temp copy
 		// holds the old data.
-		FileOutputStream fos = new FileOutputStream(fieldsFile);
+		this.fieldsStream = new FileOutputStream(fieldsFile);
 		XMLOutputFactory xmlOutFact = XMLOutputFactory.newInstance();
-		this.fieldsWriter = xmlOutFact.createXMLStreamWriter(fos, "UTF-8");
+		this.fieldsWriter = xmlOutFact.createXMLStreamWriter(this.fieldsStream, "UTF-8");
 
-		fos = new FileOutputStream(allowedPlayersFile);
+		this.allowedPlayersStream = new FileOutputStream(allowedPlayersFile);
 		xmlOutFact = XMLOutputFactory.newInstance();
-		this.allowedPlayersWriter = xmlOutFact.createXMLStreamWriter(fos, "UTF-8");
+		this.allowedPlayersWriter = xmlOutFact.createXMLStreamWriter(this.allowedPlayersStream, "UTF-8");
 
-		fos = new FileOutputStream(allowedClansFile);
+		this.allowedClansStream = new FileOutputStream(allowedClansFile);
 		xmlOutFact = XMLOutputFactory.newInstance();
-		this.allowedClansWriter = xmlOutFact.createXMLStreamWriter(fos, "UTF-8");
+		this.allowedClansWriter = xmlOutFact.createXMLStreamWriter(this.allowedClansStream, "UTF-8");
 
 		// Build document
 		this.fieldsWriter.writeStartDocument("UTF-8", "1.0");
@@ -379,6 +385,7 @@ public class XmlSaver extends DataSaver
 		this.fieldsWriter.flush();
 		this.allowedPlayersWriter.flush();
 		this.allowedClansWriter.flush();
+		this.closeStreams();
 
 		// We can delete the temporary files now
 		final File tempFieldsFile = new File(this.tempDataFolder, this.FIELDS_FILE);
@@ -406,8 +413,9 @@ public class XmlSaver extends DataSaver
 		// Try to restore all files
 		try
 		{
-			// Restoring overwrites the partly written files. If one copy throws, the copies after
-			// it are skipped and the exception is printed.
+			// The files are closed, then restoring overwrites the partly written files. If one step
+			// throws, the steps after it are skipped and the exception is printed.
+			this.closeStreams();
 			FileUtils.copyFile(tempFieldsFile, fieldsFile);
 			FileUtils.copyFile(tempAllowedPlayersFile, allowedPlayersFile);
 			FileUtils.copyFile(tempAllowedClansFile, allowedClansFile);
@@ -418,4 +426,18 @@ public class XmlSaver extends DataSaver
 		}
 	}
 	// __________ INHERITED METHODS __________
+
+	/**
+	 * Closes the files that saveStarted opened
+	 */
+	private void closeStreams() throws IOException
+	{
+		for(final FileOutputStream stream : new FileOutputStream[] {this.fieldsStream, this.allowedPlayersStream, this.allowedClansStream})
+		{
+			if(stream != null)
+			{
+				stream.close();
+			}
+		}
+	}
 }
