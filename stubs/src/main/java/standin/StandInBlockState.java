@@ -45,6 +45,15 @@ final class StandInBlockState implements BlockState {
         return block.getLocation();
     }
 
+    @Override
+    public boolean update(boolean force) {
+        if (!force && block.getType() != type) {
+            return false;
+        }
+        restore();
+        return true;
+    }
+
     /** Puts this type and data back into the block (the server's undo of a cancelled place). */
     void restore() {
         ((StandInWorld) block.getWorld()).set(block.getX(), block.getY(), block.getZ(), type, data);

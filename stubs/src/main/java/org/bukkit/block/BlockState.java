@@ -18,4 +18,7 @@ public interface BlockState {
     byte getRawData();
 
     Location getLocation();
+
+    /** force: set the block to this state even when its type has changed since. */
+    boolean update(boolean force);
 }

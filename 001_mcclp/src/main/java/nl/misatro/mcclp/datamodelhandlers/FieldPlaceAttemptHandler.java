@@ -73,7 +73,7 @@ public class FieldPlaceAttemptHandler {
 						placeField(location, material, metaData, player, fieldName, price, bypass);
 						return true;
 					}
-				} else if(!notAtMaxFields){
+				} else if(!notAtMaxFields && !bypass){
 					Messages.sendAlreadyAtMaxLandControlFields(player, fieldName, maxAmountOfFields);
 				} else if(!noFieldsNear) {
 					Messages.sendLandControlFieldCannotPlaceAnotherFieldTooClose(player, fieldName);

@@ -15,6 +15,7 @@ import nl.misatro.mcclp.utils.Util;
 
 import org.bukkit.Location;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
@@ -76,8 +77,9 @@ public class LandProtectionAdminCreateCommand extends BaseCommand
 			{
 				// The block at the admin's position is replaced with the type of the main-hand
 				// item, so the held item chooses the field type. This happens before handlePlace
-				// runs.
+				// runs, and a refused placement puts the old block back.
 				final Block block = player.getLocation().getBlock();
+				final BlockState previousState = block.getState();
 				block.setType(player.getInventory().getItemInMainHand().getType());
 				boolean fieldPlaceAttempt = FieldPlaceAttemptHandler.handlePlace(player, block, true);
 
@@ -92,6 +94,10 @@ public class LandProtectionAdminCreateCommand extends BaseCommand
 					{
 						landControlField.setNewOwner(playerToBeAdded.getUniqueId(), playerToBeAdded.getName());
 					}
+				}
+				else
+				{
+					previousState.update(true);
 				}
 			}
 		}
