@@ -131,6 +131,15 @@ class FieldCommandsTest {
     }
 
     @Test
+    void adminCreateTakesTheDataOfTheHeldBlock() throws IOException {
+        Path config = dir.resolve("plugins/MCClansLandProtection/config.yml");
+        String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
+        Files.write(config, text.replace("FIELDS:\n", "FIELDS:\n  35-14: 5, 2, Red Wool Field\n").getBytes(StandardCharsets.UTF_8));
+        server.runAll("/field admin reload", "join C", "op C", "tp C 40 64 40", "hold C 35:14");
+        assertTrue(server.run("as C /field admin create B").contains("[C] Red Wool Field placed"));
+    }
+
+    @Test
     void adminReloadAndBackupFromTheConsole() throws IOException {
         Path config = dir.resolve("plugins/MCClansLandProtection/config.yml");
         String settings = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);

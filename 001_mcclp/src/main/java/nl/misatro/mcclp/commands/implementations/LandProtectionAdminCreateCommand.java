@@ -61,6 +61,7 @@ public class LandProtectionAdminCreateCommand extends BaseCommand
 	}
 
 	@Override
+	@SuppressWarnings("deprecation")
 	protected void onExecute(CommandSender commandSender, PlayerData playerData, Parameters parameters)
 	{
 		if (commandSender instanceof Player)
@@ -75,12 +76,13 @@ public class LandProtectionAdminCreateCommand extends BaseCommand
 			// If the name resolves to no player, nothing happens and no message is sent.
 			if (playerToBeAdded != null)
 			{
-				// The block at the admin's position is replaced with the type of the main-hand
-				// item, so the held item chooses the field type. This happens before handlePlace
-				// runs, and a refused placement puts the old block back.
+				// The block at the admin's position is replaced with the type and data of the
+				// main-hand item, so the held item chooses the field type. This happens before
+				// handlePlace runs, and a refused placement puts the old block back.
 				final Block block = player.getLocation().getBlock();
 				final BlockState previousState = block.getState();
 				block.setType(player.getInventory().getItemInMainHand().getType());
+				block.setData((byte) player.getInventory().getItemInMainHand().getDurability());
 				boolean fieldPlaceAttempt = FieldPlaceAttemptHandler.handlePlace(player, block, true);
 
 				if (fieldPlaceAttempt)
