@@ -142,16 +142,16 @@ public class LandControlHandler {
 	 */
 	public String getPlayersClanTag(UUID uuid){
 		// Returns null when either the clan player or their clan is missing.
-		String clanName = null;	
+		String clanTag = null;	
 		Clans clans = Mcclp.getMCClansAPI().getClansInstance();
 		ClanPlayer clanPlayer = clans.getClanPlayer(uuid);
 		if (clanPlayer != null) {
 			Clan clan = clanPlayer.getClan();
 			if (clan != null) {
-				clanName = clan.getTag();
+				clanTag = clan.getTag();
 			}
 		}
 		
-		return clanName;
+		return clanTag;
 	}
 }

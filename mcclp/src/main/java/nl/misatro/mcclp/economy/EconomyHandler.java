@@ -9,14 +9,14 @@ import net.milkbowl.vault.economy.EconomyResponse;
  */
 public class EconomyHandler {
 
-	private static EconomyHandler economyHanlder = null;
+	private static EconomyHandler economyHandler = null;
 	private Economy economy;
 
 	public static EconomyHandler getInstance() {
-		if (economyHanlder == null) {
-			economyHanlder = new EconomyHandler();
+		if (economyHandler == null) {
+			economyHandler = new EconomyHandler();
 		}
-		return economyHanlder;
+		return economyHandler;
 	}
 
 	public void initialize(Economy economy) {

@@ -16,10 +16,9 @@ public class LandControlHangingPlaceEvent implements Listener {
 	public void onHangingPlace(HangingPlaceEvent event) {
 
 		if (!event.isCancelled()) {
-			Player damager = event.getPlayer();
+			Player player = event.getPlayer();
 			// The hanging's location is checked, not the block it was placed against.
 			Location hangingLocation = event.getEntity().getLocation();
-			Player player = damager;
 
 			LandControlHandler landControlHandler = new LandControlHandler();
 			// Placing a hanging in a field needs the same edit rights as changing blocks there.

@@ -208,10 +208,10 @@ public class HorizontalTable<T> extends BukkitRunnable {
     private static double getSpaces(String string) {
         double spaces = 0;
         // To count the spaces correctly that colorcodes are also stripped out first
-        String backup = ChatColor.stripColor(string);
+        String strippedString = ChatColor.stripColor(string);
 
-        for (int i = 0; i < backup.length(); i++) {
-            char c = backup.charAt(i);
+        for (int i = 0; i < strippedString.length(); i++) {
+            char c = strippedString.charAt(i);
             spaces += getSpacesForChar(c);
         }
 

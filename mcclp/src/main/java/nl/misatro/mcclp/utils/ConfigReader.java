@@ -68,7 +68,7 @@ public class ConfigReader {
     }
 
     /**
-     * Gets the maximum amount of fields for this chunkLoader.
+     * Gets the maximum amount of fields of this type.
      *
      * @param values the list of string.
      * @return the maximum amount as an integer.

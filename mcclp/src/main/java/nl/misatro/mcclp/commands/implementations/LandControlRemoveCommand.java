@@ -71,7 +71,7 @@ public class LandControlRemoveCommand extends BaseCommand
 			final Player player = (Player) commandSender;
 			Location location = player.getLocation();
 
-			String nameToBeAdded = parameters.getString("playerName");
+			String nameToBeRemoved = parameters.getString("playerName");
 
 			// Only fields within the configured cut-off distance of the player are tested for
 			// containment.
@@ -110,22 +110,22 @@ public class LandControlRemoveCommand extends BaseCommand
 			if (allowedToEditProperties)
 			{
 				// Only the first "c:" is stripped, so "c:c:red" targets the clan "c:red".
-				if (nameToBeAdded.startsWith("c:"))
+				if (nameToBeRemoved.startsWith("c:"))
 				{
-					handleRemoveClan(field, fieldName, nameToBeAdded.replaceFirst("c:", ""), commandSender);
+					handleRemoveClan(field, fieldName, nameToBeRemoved.replaceFirst("c:", ""), commandSender);
 				}
 				else
 				{
 					// If the name does not resolve to a player, the sender is told so and nothing
 					// changes.
-					Player playerToBeAdded = Util.getPlayerFromName(nameToBeAdded);
-					if (playerToBeAdded != null)
+					Player playerToBeRemoved = Util.getPlayerFromName(nameToBeRemoved);
+					if (playerToBeRemoved != null)
 					{
-						handleRemovePlayer(field, fieldName, playerToBeAdded.getUniqueId(), playerToBeAdded.getName(), commandSender);
+						handleRemovePlayer(field, fieldName, playerToBeRemoved.getUniqueId(), playerToBeRemoved.getName(), commandSender);
 					}
 					else
 					{
-						Messages.sendCannotFindPlayer(commandSender, nameToBeAdded);
+						Messages.sendCannotFindPlayer(commandSender, nameToBeRemoved);
 					}
 				}
 			}
@@ -140,32 +140,32 @@ public class LandControlRemoveCommand extends BaseCommand
 	 * The clan is removed only when it is listed. Otherwise the sender is told it already has no
 	 * access, so repeating the command changes nothing.
 	 */
-	private void handleRemoveClan(LandProtectionField field, String fieldName, String nameToBeAdded, CommandSender commandSender)
+	private void handleRemoveClan(LandProtectionField field, String fieldName, String nameToBeRemoved, CommandSender commandSender)
 	{
-		if (field.containsAllowedClan(nameToBeAdded))
+		if (field.containsAllowedClan(nameToBeRemoved))
 		{
-			field.removeAllowedClan(nameToBeAdded);
-			Messages.sendRemovedPlayerOrClanAccessToField(commandSender, fieldName, nameToBeAdded);
+			field.removeAllowedClan(nameToBeRemoved);
+			Messages.sendRemovedPlayerOrClanAccessToField(commandSender, fieldName, nameToBeRemoved);
 		}
 		else
 		{
-			Messages.sendClanAlreadyHasNoAccessToField(commandSender, fieldName, nameToBeAdded);
+			Messages.sendClanAlreadyHasNoAccessToField(commandSender, fieldName, nameToBeRemoved);
 		}
 	}
 
 	/**
 	 * Players are matched by UUID. The name is used only in the messages.
 	 */
-	private void handleRemovePlayer(LandProtectionField field, String fieldName, UUID uuidToBeAdded, String nameToBeAdded, CommandSender commandSender)
+	private void handleRemovePlayer(LandProtectionField field, String fieldName, UUID uuidToBeRemoved, String nameToBeRemoved, CommandSender commandSender)
 	{
-		if (field.containsAllowedPlayer(uuidToBeAdded))
+		if (field.containsAllowedPlayer(uuidToBeRemoved))
 		{
-			field.removeAllowedPlayer(uuidToBeAdded);
-			Messages.sendRemovedPlayerOrClanAccessToField(commandSender, fieldName, nameToBeAdded);
+			field.removeAllowedPlayer(uuidToBeRemoved);
+			Messages.sendRemovedPlayerOrClanAccessToField(commandSender, fieldName, nameToBeRemoved);
 		}
 		else
 		{
-			Messages.sendPlayerAlreadyHasNoAccessToField(commandSender, fieldName, nameToBeAdded);
+			Messages.sendPlayerAlreadyHasNoAccessToField(commandSender, fieldName, nameToBeRemoved);
 		}
 	}
 }

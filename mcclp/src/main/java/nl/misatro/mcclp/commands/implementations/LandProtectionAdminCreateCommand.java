@@ -69,12 +69,12 @@ public class LandProtectionAdminCreateCommand extends BaseCommand
 			final Player player = (Player) commandSender;
 			Location location = player.getLocation();
 
-			String nameToBeAdded = parameters.getString("playerName");
+			String newOwnerName = parameters.getString("playerName");
 
-			Player playerToBeAdded = Util.getPlayerFromName(nameToBeAdded);
+			Player newOwner = Util.getPlayerFromName(newOwnerName);
 
 			// If the name resolves to no player, nothing happens and no message is sent.
-			if (playerToBeAdded != null)
+			if (newOwner != null)
 			{
 				// The block at the admin's position is replaced with the type and data of the
 				// main-hand item, so the held item chooses the field type. This happens before
@@ -94,7 +94,7 @@ public class LandProtectionAdminCreateCommand extends BaseCommand
 
 					if (landControlField != null)
 					{
-						landControlField.setNewOwner(playerToBeAdded.getUniqueId(), playerToBeAdded.getName());
+						landControlField.setNewOwner(newOwner.getUniqueId(), newOwner.getName());
 					}
 				}
 				else
