@@ -373,7 +373,7 @@ public class Mcclp extends JavaPlugin
 				economyProvider  = getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
 			} catch (NoClassDefFoundError e) {}
 			if (economyProvider != null) {
-	            economy = (Economy) economyProvider.getProvider();
+	            economy = economyProvider.getProvider();
 	        }
 			
 	        if(economy == null)
@@ -428,7 +428,7 @@ public class Mcclp extends JavaPlugin
 			}
 			
 			// One server tick lasts 50 ms
-			nextBackupInTicks = (long) (milisTillNextBackup / 50);
+			nextBackupInTicks = milisTillNextBackup / 50;
 		}
 		
 		// The period uses 20 ticks per second times 3600 seconds per hour, so 24 hours gives

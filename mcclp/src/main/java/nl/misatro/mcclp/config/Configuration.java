@@ -193,7 +193,6 @@ public class Configuration {
         int maxDistance = maxRadius * 2 + safetyBorder;
 
         // diagonal of a square with side maxDistance, rounded up
-        Double cutOffDistanceDouble = Math.sqrt(Math.pow(maxDistance, 2) * 2) + 1;
-        cutOffDistance = cutOffDistanceDouble.intValue();
+        cutOffDistance = (int) (Math.sqrt(Math.pow(maxDistance, 2) * 2) + 1);
     }
 }

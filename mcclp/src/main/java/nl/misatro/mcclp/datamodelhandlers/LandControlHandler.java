@@ -32,18 +32,16 @@ public class LandControlHandler {
 	 * @return land control field at location, or null if there is none
 	 */
 	public LandProtectionField getLandControlFieldAtLocation(Location location){
-		LandProtectionField landControlFieldAtLocation = null;
 		// Returns the first covering field in the order the lookup returns them. Fields beyond
 		// cutOffDistance are not considered.
 		List<LandProtectionField> landControlFieldsAroundLocation = LandProtection.getLandControlFieldsWithinRadius(location, Configuration.cutOffDistance);
 		for(LandProtectionField landControlField : landControlFieldsAroundLocation){
-			LandControlHandler landControlHandler = new LandControlHandler();
-			boolean isLocationInLandControlField = landControlHandler.isLocationInLandControlField(location, landControlField);
+			boolean isLocationInLandControlField = isLocationInLandControlField(location, landControlField);
 			if(isLocationInLandControlField){
 				return landControlField;
 			}
 		}
-		return landControlFieldAtLocation;
+		return null;
 	}
 	/**
 	 * Check if a location lies within the given land control field

@@ -76,8 +76,7 @@ public class HorizontalTable<T> extends BukkitRunnable {
 
     private void draw(List<String> message) {
         // Calculating the number of total pages: the amount of items divided by the size of a page
-        double s = ((double) size / Double.valueOf(pageSize));
-        int maxPages = (int) Math.ceil(s);
+        int maxPages = (int) Math.ceil((double) size / pageSize);
 
         printHeader(page, maxPages, message);
 
@@ -246,8 +245,7 @@ public class HorizontalTable<T> extends BukkitRunnable {
 	    closed = true;
 
 	    // Calculating the number of total pages: the amount of items divided by the size of a page
-	    double s = ((double) size / Double.valueOf(pageSize));
-	    int maxPages = (int) Math.ceil(s);
+	    int maxPages = (int) Math.ceil((double) size / pageSize);
 
 	    // An empty item list gives 0 pages, so every page number gets the "no information"
 	    // warning.

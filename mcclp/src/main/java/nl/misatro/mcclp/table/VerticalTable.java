@@ -40,8 +40,6 @@ public class VerticalTable {
     }
 
     public void draw(CommandSender sender, int page) {
-        int i = 0;
-
         sender.sendMessage("");
         sender.sendMessage(ChatColor.DARK_GRAY + "==" + ChatColor.RESET + tableName + ChatColor.DARK_GRAY + " ==");
         sender.sendMessage("");
@@ -64,8 +62,6 @@ public class VerticalTable {
             }
 
             String row = drawHeader + ChatColor.RESET + spaces + rows.get(0).get(header) + ChatColor.RESET;
-
-            i++;
 
             sender.sendMessage(row);
         }

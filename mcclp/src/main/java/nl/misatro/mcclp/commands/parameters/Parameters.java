@@ -32,8 +32,7 @@ public class Parameters {
 			if (values.get(parameterName) instanceof IntegerParameterValue) {
 				IntegerParameterValue parameterValue = (IntegerParameterValue) values.get(parameterName);
 
-				int value = parameterValue.getValues();
-				return value;
+				return parameterValue.getValues();
 			}
 			else {
 				// A name bound to another type is a programming error and throws instead of

@@ -170,7 +170,7 @@ public class XmlSaver extends DataSaver
 			    {
 			        // Sorting newest first puts every entry past index maxBackups - 1 among the
 			        // oldest. With maxBackups 3 and 5 entries, indices 3 and 4 are removed.
-			        return new Long(o2.lastModified()).compareTo(o1.lastModified());
+			        return Long.compare(o2.lastModified(), o1.lastModified());
 			    }
 			});
 
@@ -350,11 +350,9 @@ public class XmlSaver extends DataSaver
 		this.fieldsWriter = xmlOutFact.createXMLStreamWriter(this.fieldsStream, "UTF-8");
 
 		this.allowedPlayersStream = new FileOutputStream(allowedPlayersFile);
-		xmlOutFact = XMLOutputFactory.newInstance();
 		this.allowedPlayersWriter = xmlOutFact.createXMLStreamWriter(this.allowedPlayersStream, "UTF-8");
 
 		this.allowedClansStream = new FileOutputStream(allowedClansFile);
-		xmlOutFact = XMLOutputFactory.newInstance();
 		this.allowedClansWriter = xmlOutFact.createXMLStreamWriter(this.allowedClansStream, "UTF-8");
 
 		// Build document
