@@ -78,7 +78,7 @@ public class FieldPlaceAttemptHandler {
 				} else if(!noFieldsNear) {
 					Messages.sendLandControlFieldCannotPlaceAnotherFieldTooClose(player, fieldName);
 				} else if (!worldGuardApproves) {
-					Messages.sendWarningMessage(player, "You cannot place this field so close to a WorldGuard protected area");
+					Messages.sendWarningMessage(player, Messages.CANNOT_PLACE_FIELD_THIS_CLOSE_TO_WG);
 				}
 			}
 		}

@@ -149,7 +149,7 @@ public class Messages {
     }
 
     public static void sendYouNeedToBeAPlayerToPerformThisCommand(CommandSender commandSender) {
-        commandSender.sendMessage(WARNING_CHAT_COLOR + "You need to be a player to perform this command");
+        commandSender.sendMessage(WARNING_CHAT_COLOR + YOU_NEED_TO_BE_A_PLAYER_TO_PERFORM_THIS_COMMAND);
     }
 
     public static void sendYouAreNotTheOwnerOfThisLandProtectionField(CommandSender commandSender) {
@@ -326,14 +326,11 @@ public class Messages {
     }
 
     public static void sendConfigurationReloaded(CommandSender commandSender) {
-        commandSender.sendMessage(BASIC_CHAT_COLOR + "Configuration reloaded");
+        commandSender.sendMessage(BASIC_CHAT_COLOR + CONFIGURATION_RELOADED);
     }
 
-    /**
-     * Sends the same text as the FOR_ALL_COMMANDS_TYPE constant, written out again.
-     */
     public static void sendForAllCommandsTypeLcHelp(CommandSender commandSender) {
-        commandSender.sendMessage(WARNING_CHAT_COLOR + "For all commands type /field help");
+        commandSender.sendMessage(WARNING_CHAT_COLOR + FOR_ALL_COMMANDS_TYPE);
     }
 
     /**

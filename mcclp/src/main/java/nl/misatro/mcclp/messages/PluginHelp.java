@@ -6,6 +6,7 @@ import java.util.List;
 import nl.misatro.mcclp.commands.interfaces.BaseCommand;
 import nl.misatro.mcclp.commands.parameters.Parameter;
 import nl.misatro.mcclp.settings.CommandPermission;
+import nl.misatro.mcclp.settings.Settings;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
@@ -94,7 +95,7 @@ public class PluginHelp {
 		// every page lands in the "no information" branch.
 		if (id < maxPages && id >= 0) {
 			commandSender.sendMessage("");
-			commandSender.sendMessage(ChatColor.DARK_GRAY + "== " + ChatColor.DARK_GREEN + "MC" + ChatColor.GREEN + "Clans" + ChatColor.DARK_GREEN + " Land Protection" + ChatColor.RESET + " Help Page " + ChatColor.GREEN + page + ChatColor.GRAY + "/" + ChatColor.GREEN + maxPages + ChatColor.DARK_GRAY + " ==");
+			commandSender.sendMessage(ChatColor.DARK_GRAY + "== " + Settings.PROJECT_NAME_FORMATTED + " Help Page " + ChatColor.GREEN + page + ChatColor.GRAY + "/" + ChatColor.GREEN + maxPages + ChatColor.DARK_GRAY + " ==");
 
 			// The next-page hint is only shown on pages before the last one.
 			if (page < maxPages) {
@@ -135,9 +136,9 @@ public class PluginHelp {
 			}
 		} else {
 			if (maxPages == 0) {
-				Messages.sendWarningMessage(commandSender, "This command has no information to display");
+				Messages.sendWarningMessage(commandSender, Messages.THIS_COMMAND_HAS_NO_INFORMATION_TO_DISPLAY);
 			} else {
-				Messages.sendWarningMessage(commandSender, "Page does not exist");
+				Messages.sendWarningMessage(commandSender, Messages.PAGE_DOES_NOT_EXIST);
 			}
 		}
 	}
@@ -256,9 +257,9 @@ public class PluginHelp {
 			}
 		} else {
 			if (maxPages == 0) {
-				Messages.sendWarningMessage(commandSender, "This command has no information to display");
+				Messages.sendWarningMessage(commandSender, Messages.THIS_COMMAND_HAS_NO_INFORMATION_TO_DISPLAY);
 			} else {
-				Messages.sendWarningMessage(commandSender, "Page does not exist");
+				Messages.sendWarningMessage(commandSender, Messages.PAGE_DOES_NOT_EXIST);
 			}
 		}
 	}

@@ -128,16 +128,16 @@ public class HorizontalTable<T> extends BukkitRunnable {
     	for(int i=0, len = value.length(); i < len; i++){
     		char c = value.charAt(i);
     		
-    		// 167 is the section sign that starts a ChatColor code. The length check keeps
+    		// COLOR_CHAR is the section sign that starts a ChatColor code. The length check keeps
     		// charAt(i + 1) in bounds.
-    		if(c == (char) 167 && i < len - 1) { // If section symbol and there is room for a follow up...
+    		if(c == ChatColor.COLOR_CHAR && i < len - 1) { // If section symbol and there is room for a follow up...
     			char colorChar = value.charAt(i+1);
     			
     			ChatColor color = ChatColor.getByChar(colorChar);
     			
     			if(color != null && (color.isColor() || color.equals(ChatColor.RESET))) {
     				// Color or reset code: keep it, but skip it so it is not counted
-    				returnValue = returnValue + String.valueOf((char) 167) + color.getChar();
+    				returnValue = returnValue + String.valueOf(ChatColor.COLOR_CHAR) + color.getChar();
     				i = i + 1;
     				continue;
     			}
@@ -251,9 +251,9 @@ public class HorizontalTable<T> extends BukkitRunnable {
 	    // warning.
 	    if (id >= maxPages || id < 0) {
 	        if(maxPages == 0) {
-	        	new MessageCallback(Messages.getWarningMessage("This command has no information to display"), sender).runTask(Mcclp.getPlugin());
+	        	new MessageCallback(Messages.getWarningMessage(Messages.THIS_COMMAND_HAS_NO_INFORMATION_TO_DISPLAY), sender).runTask(Mcclp.getPlugin());
 	        } else {
-	        	new MessageCallback(Messages.getWarningMessage("Page does not exist"), sender).runTask(Mcclp.getPlugin());
+	        	new MessageCallback(Messages.getWarningMessage(Messages.PAGE_DOES_NOT_EXIST), sender).runTask(Mcclp.getPlugin());
 	        }
 	        
 	        return;

@@ -60,6 +60,6 @@ public class LandControlCommand extends TopCommand
     @Override
     protected void onExecute(CommandSender commandSender, PlayerData playerData, Parameters parameters)
     {
-        Messages.sendWarningMessage(commandSender, "For all commands type /field help");
+        Messages.sendWarningMessage(commandSender, Messages.FOR_ALL_COMMANDS_TYPE);
     }
 }

@@ -56,7 +56,7 @@ public class LandProtectionAdminBackupCommand extends BaseCommand
 	{
 		// This message is sent before backup() is called, so it confirms that the backup started,
 		// not that it finished.
-		Messages.sendBasicMessage(sender, "System backup initiated");
+		Messages.sendBasicMessage(sender, Messages.SYSTEM_BACKUP_INITIATED);
 		DatabaseHandler.getInstance().backup();
 	}
 }

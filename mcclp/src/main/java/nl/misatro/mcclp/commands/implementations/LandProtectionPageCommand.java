@@ -66,7 +66,7 @@ public class LandProtectionPageCommand extends BaseCommand
 		// is sent.
 		if (lastPageCommand == null)
 		{
-			Messages.sendWarningMessage(sender, "There is no table to browse");
+			Messages.sendWarningMessage(sender, Messages.NO_TABLE_TO_BROWSE);
 		}
 		else
 		{

@@ -95,7 +95,7 @@ public abstract class BaseCommand {
 		// The player-only check comes first, so a console sender gets this message even when it
 		// also lacks permission.
 		if (!(commandSender instanceof Player) && isPlayerOnlyCommand()) {
-			Messages.sendWarningMessage(commandSender, "You need to be a player to perform this command");
+			Messages.sendWarningMessage(commandSender, Messages.YOU_NEED_TO_BE_A_PLAYER_TO_PERFORM_THIS_COMMAND);
 		}
 		else if ((Configuration.usePermissions && (!commandSender.hasPermission(getBukkitPermission()) && !commandSender
 				.hasPermission("mcclp.admin") && !commandSender.isOp()))
@@ -104,7 +104,7 @@ public abstract class BaseCommand {
 			// Reached when permissions are on and the sender has neither the command permission,
 			// mcclp.admin nor op, or when permissions are off and a non-op runs a command whose
 			// permission is mcclp.admin.
-			Messages.sendWarningMessage(commandSender, "You do not have permission to use this command");
+			Messages.sendWarningMessage(commandSender, Messages.YOU_DO_NOT_HAVE_PERMISSION_TO_USE_THIS_COMMAND);
 		}
 		else {
 
