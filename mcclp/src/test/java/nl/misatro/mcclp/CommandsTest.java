@@ -13,8 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Help, paging, place mode, the /f alias and command parsing (jobs 7, 8 and 18), through the
- * stand-in server.
+ * Help, paging, place mode, the /f alias and command parsing, through the stand-in server.
  */
 class CommandsTest {
     private static final String NO_PAGE = "[A] Page does not exist";

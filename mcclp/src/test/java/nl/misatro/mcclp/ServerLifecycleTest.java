@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Enable, disable, backups and inactive fields (jobs 1, 2, 4, 5 and 19), through the stand-in server.
+ * Enable, disable, backups and inactive fields, through the stand-in server.
  */
 class ServerLifecycleTest {
     private static final String[] XML_FILES = {"fields.xml", "allowedPlayers.xml", "allowedClans.xml"};

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Settings, their reload, permissions and command aliases (jobs 6 and 20), through the stand-in server.
+ * Settings, their reload, permissions and command aliases, through the stand-in server.
  */
 class SettingsTest {
     private static final String NO_PERMISSION = "You do not have permission to use this command";

@@ -17,7 +17,7 @@ import standin.StandInServer;
 
 /**
  * Starts the stand-in server in a working folder (a JUnit @TempDir) with the plug-in loaded from the
- * folder that holds plugin.yml on the test class path (001_mcclp/target/classes). The server loads
+ * folder that holds plugin.yml on the test class path (mcclp/target/classes). The server loads
  * it as it loads a jar: with the plug-in's own child-first class loader, so each start gets fresh
  * plug-in classes and static state, as each real server start does.
  *
